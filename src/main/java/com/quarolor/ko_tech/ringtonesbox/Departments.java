@@ -7,19 +7,19 @@ import com.google.firebase.firestore.IgnoreExtraProperties;
  * mapping.
  */
 @IgnoreExtraProperties
-public class DepartmentItems {
+public class Departments {
     private String name;
 
-    public DepartmentItems() {
+    public Departments() {
         //empty constructor needed
     }
 
-    public String getDepartmentItem() {
+    public String getName() {
         return name;
     }
 
 
-    public DepartmentItems(String name) {
+    public Departments(String name) {
 
         this.name = name;
     }
