@@ -18,6 +18,10 @@ public class Departments {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
 
     public Departments(String name) {
 

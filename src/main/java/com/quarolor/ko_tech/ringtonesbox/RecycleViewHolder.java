@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.RequiresApi;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -75,7 +77,8 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      */
     boolean isplaing = false;
     /**
-     * Created on the thread that builds the adapter. The seek bar updaters post to it every 50 ms.
+     * Created on the thread that builds the adapter. The seek bar updater posts to it every 50 ms
+     * while the player plays; each new play replaces the earlier updater.
      */
     private Handler myHandler = new Handler();
     private String link;
@@ -119,9 +122,15 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder = new MyViewHolder(v);
 
             // A new interstitial replaces this field each time a row view is created. Every row
-            // then uses the most recently created one.
-            mInterstitialAd = new InterstitialAd(context);
+            // then uses the most recently created one. It shows once a load has finished.
+            final InterstitialAd interstitialAd = mInterstitialAd = new InterstitialAd(context);
             mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+            mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdLoaded() {
+                    interstitialAd.show();
+                }
+            });
             app_preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
             return holder;
@@ -221,7 +230,6 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                     mInterstitialAd.loadAd(adRequest);
-                    mInterstitialAd.show();
                     Log.d("count", String.valueOf(count));
                 }
                 editor = app_preferences.edit();
@@ -292,7 +300,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void onClick(View v) {
-                    PlayPButton.setColor(R.color.colorPrimary);
+                    PlayPButton.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
                     // Needs the row to be bound; getAdapterPosition returns -1 (NO_POSITION) while
                     // it is not.
                     currentposition = getAdapterPosition();
@@ -373,19 +381,27 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                     currentItem.seekBar.setProgress((int) StartTime);
 
                                                     // Reposts itself every 50 ms, about 20 updates per
-                                                    // second. Each run reads currentItem at that moment,
-                                                    // so it moves whichever row is current.
-                                                    myHandler.postDelayed(this, 50);
+                                                    // second, while the player plays. Each run reads
+                                                    // currentItem at that moment, so it moves whichever
+                                                    // row is current.
+                                                    if (mp.isPlaying()) {
+                                                        myHandler.postDelayed(this, 50);
+                                                    }
                                                 }
                                             };
 
 
+                                            myHandler.removeCallbacksAndMessages(null);
                                             myHandler.postDelayed(UpdateSongTime, 50);
                                         }
                                     });
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    isplaing = false;
+                                    currentItem.playPauseView.setVisibility(View.VISIBLE);
+                                    currentItem.playPauseView.change(true);
+                                    currentItem.setIsplaying(false);
                                 }
 
                             }
@@ -423,17 +439,24 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                 StartTime = mp.getCurrentPosition();
                                                 currentItem.seekBar.setProgress((int) StartTime);
 
-                                                myHandler.postDelayed(this, 50);
+                                                if (mp.isPlaying()) {
+                                                    myHandler.postDelayed(this, 50);
+                                                }
                                             }
                                         };
 
 
+                                        myHandler.removeCallbacksAndMessages(null);
                                         myHandler.postDelayed(UpdateSongTime, 50);
                                     }
                                 });
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                isplaing = false;
+                                currentItem.playPauseView.setVisibility(View.VISIBLE);
+                                currentItem.playPauseView.change(true);
+                                currentItem.setIsplaying(false);
                             }
 
                         }
@@ -455,7 +478,6 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     .build();
 
                             mInterstitialAd.loadAd(adRequest);
-                            mInterstitialAd.show();
                             Log.d("count", String.valueOf(count));
                         }
                         editor = app_preferences.edit();
@@ -508,6 +530,10 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                                 public void onPrepared(MediaPlayer mediaPlayer) {
+                                                    // Paused again during the URL lookup or buffering.
+                                                    if (!isplaing) {
+                                                        return;
+                                                    }
                                                     // Spinner off only once preparation is done, so it
                                                     // covers both the URL lookup and buffering.
                                                     currentItem.progressBar.setVisibility(View.INVISIBLE);
@@ -529,11 +555,14 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                             StartTime = mp.getCurrentPosition();
                                                             currentItem.seekBar.setProgress((int) StartTime);
 
-                                                            myHandler.postDelayed(this, 50);
+                                                            if (mp.isPlaying()) {
+                                                                myHandler.postDelayed(this, 50);
+                                                            }
                                                         }
                                                     };
 
 
+                                                    myHandler.removeCallbacksAndMessages(null);
                                                     myHandler.postDelayed(UpdateSongTime, 50);
                                                 }
                                             });
@@ -546,9 +575,13 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 }).addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(@NonNull Exception exception) {
-                                        // Only the flag is cleared, so the next tap on any row
+                                        // The row goes back to play, so the next tap on any row
                                         // takes the start branch.
                                         isplaing = false;
+                                        currentItem.progressBar.setVisibility(View.INVISIBLE);
+                                        currentItem.playPauseView.setVisibility(View.VISIBLE);
+                                        currentItem.playPauseView.change(true);
+                                        currentItem.setIsplaying(false);
 
                                         Log.i("loadfail", exception.getMessage());
 
@@ -590,6 +623,9 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             public void onPrepared(MediaPlayer mediaPlayer) {
+                                                if (!isplaing) {
+                                                    return;
+                                                }
                                                 currentItem.progressBar.setVisibility(View.INVISIBLE);
                                                 currentItem.seekBar.setVisibility(View.VISIBLE);
                                                 mp.start();
@@ -607,11 +643,14 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                                         StartTime = mp.getCurrentPosition();
                                                         currentItem.seekBar.setProgress((int) StartTime);
 
-                                                        myHandler.postDelayed(this, 50);
+                                                        if (mp.isPlaying()) {
+                                                            myHandler.postDelayed(this, 50);
+                                                        }
                                                     }
                                                 };
 
 
+                                                myHandler.removeCallbacksAndMessages(null);
                                                 myHandler.postDelayed(UpdateSongTime, 50);
                                             }
                                         });
@@ -625,6 +664,10 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 @Override
                                 public void onFailure(@NonNull Exception exception) {
                                     isplaing = false;
+                                    currentItem.progressBar.setVisibility(View.INVISIBLE);
+                                    currentItem.playPauseView.setVisibility(View.VISIBLE);
+                                    currentItem.playPauseView.change(true);
+                                    currentItem.setIsplaying(false);
 
 
                                     Log.i("loadfail", exception.getMessage());
@@ -653,6 +696,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                             currentItem.setIsplaying(false);
+                            isplaing = false;
                         }
                     });
                 }

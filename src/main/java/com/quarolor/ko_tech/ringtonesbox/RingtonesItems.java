@@ -42,6 +42,10 @@ public class RingtonesItems {
         return link;
     }
 
+    public void setLink(String link) {
+        this.link = link;
+    }
+
     /**
      * Points the link at the file of this title in the ".Ring Box" folder.
      */
@@ -53,12 +57,24 @@ public class RingtonesItems {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     public String getDevice() {
         return device;
     }
 
+    public void setDevice(String device) {
+        this.device = device;
+    }
+
     public int getCount() {
         return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public int getPosition() {

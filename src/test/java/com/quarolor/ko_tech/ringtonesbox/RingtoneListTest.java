@@ -86,6 +86,8 @@ public class RingtoneListTest {
         play(0);
         assertFalse(RecycleViewHolder.mp.isPlaying());
         assertEquals(View.INVISIBLE, seekBar(0).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("no seek-bar updater left", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
         play(0);
         play(1);
@@ -97,16 +99,29 @@ public class RingtoneListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(RecycleViewHolder.mp.isPlaying());
         assertEquals(View.INVISIBLE, seekBar(1).getVisibility());
+        play(1);
+        assertTrue("plays again after the end", RecycleViewHolder.mp.isPlaying());
     }
 
     @Test
-    public void storageFailureClearsPlayingFlag() {
+    public void storageFailureResetsRow() {
         play(2);
         RecycleViewHolder adapter = (RecycleViewHolder) list.getAdapter();
         assertFalse(adapter.isplaing);
+        assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.progresslist).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.playPauseBtn).getVisibility());
         assertTrue(ShadowLog.getLogsForTag("loadfail").get(0).msg.contains("Lost.wav"));
         play(0);
         assertTrue(RecycleViewHolder.mp.isPlaying());
+    }
+
+    @Test
+    public void pauseWhileLookingUpStaysPaused() {
+        View button = list.getChildAt(0).findViewById(R.id.playPauseBtn);
+        button.performClick();
+        button.performClick();
+        Fixtures.idle();
+        assertFalse(RecycleViewHolder.mp.isPlaying());
     }
 
     @Test
