@@ -38,12 +38,12 @@ public class Downloads extends AppCompatActivity {
         }
 
 
-        recyclerView= (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView= findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        emptyView=(TextView)findViewById(R.id.empty_view);
+        emptyView=findViewById(R.id.empty_view);
         //to check if list is empty or not
         if (FilesInFolder.size()== 0) {
             recyclerView.setVisibility(View.GONE);

@@ -82,12 +82,12 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        progressBar = (ProgressBar) findViewById(R.id.loading);
+        toolbar = findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.loading);
         setSupportActionBar(toolbar);
 
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
 
         mFragmentManager = getSupportFragmentManager();
         mFragmentTransaction = mFragmentManager.beginTransaction();
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
         mFragmentTransaction.replace(R.id.containerView, new TabFragment()).commit();
 
         //for left drawer
-        mDrawerList = (RecyclerView) findViewById(R.id.left_drawer);
+        mDrawerList = findViewById(R.id.left_drawer);
         mDrawerList.setLayoutManager(new LinearLayoutManager(this));
         db = FirebaseFirestore.getInstance();
         // The drawer order follows each document's "id" field, ascending.

@@ -70,7 +70,7 @@ public class MediaActivity extends AppCompatActivity {
             }
         });
 
-        Button download = (Button) findViewById(R.id.downloadBtn);
+        Button download = findViewById(R.id.downloadBtn);
         if (fromDownloads) {
             download.setVisibility(View.GONE);
         }
