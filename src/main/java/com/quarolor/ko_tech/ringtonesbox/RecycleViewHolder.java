@@ -117,7 +117,6 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
-            LayoutInflater.from(viewGroup.getContext());
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.card_view_layout, viewGroup, false);
             holder = new MyViewHolder(v);
 
@@ -244,14 +243,13 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         textViewTitle.setText(title);
         textViewTitle.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         textViewCategory.setText(list.get(holder.getAdapterPosition()).getDevice());
-        int a =10;
         // The stored count is scaled by 10, e.g. 7 is shown as 70. A zero or negative product
         // shows a random 180–184 instead. The loop sets the text ten times, and only the last
         // value stays visible.
-        int c =a * list.get(holder.getAdapterPosition()).getCount();
-        if (c > 0) {
+        int shownCount = 10 * list.get(holder.getAdapterPosition()).getCount();
+        if (shownCount > 0) {
 
-            textViewcount.setText(String.valueOf(c));
+            textViewcount.setText(String.valueOf(shownCount));
 
         } else {
             Random r = new Random();
@@ -409,7 +407,6 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             isplaing = true;
 
-                            previousItem = new RingtonesItems();
                             currentItem.playPauseView.setVisibility(View.INVISIBLE);
                             currentItem.playPauseView.change(false);
                             currentItem.setIsplaying(true);
@@ -595,9 +592,6 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             isplaing = true;
 
-                            // Whatever is assigned here, previousItem ends up as currentItem a few
-                            // lines below.
-                            previousItem = new RingtonesItems();
                             currentItem.playPauseView.setVisibility(View.INVISIBLE);
                             currentItem.progressBar.setVisibility(View.VISIBLE);
                             currentItem.playPauseView.change(false);
