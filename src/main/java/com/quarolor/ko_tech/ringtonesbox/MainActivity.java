@@ -366,11 +366,11 @@ public class MainActivity extends AppCompatActivity {
      * Adds top padding to a single item only.
      */
     public class BottomPaddingDecoration extends RecyclerView.ItemDecoration {
-        private final int topbadding;
+        private final int topPadding;
         Context context;
 
         public BottomPaddingDecoration(int topPadding, Context context) {
-            topbadding = topPadding;
+            this.topPadding = topPadding;
             this.context = context;
         }
 
@@ -381,7 +381,7 @@ public class MainActivity extends AppCompatActivity {
                     .getViewLayoutPosition();
             // Only the third item from the end is padded. With 10 items that is position 7.
             if (itemPosition == parent.getAdapter().getItemCount() - 3) {
-                outRect.set(0, topbadding, 0, 0);
+                outRect.set(0, topPadding, 0, 0);
             }
 
 

@@ -45,7 +45,7 @@ import java.util.Random;
 import me.tankery.lib.circularseekbar.CircularSeekBar;
 
 /**
- * Adapter for the ringtone list. All rows share one player and one playback state (mp, isplaing,
+ * Adapter for the ringtone list. All rows share one player and one playback state (mp, isPlaying,
  * currentItem, previousItem), so only one row can be playing at a time.
  */
 class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -75,7 +75,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * Set true as soon as a row is tapped to play, before preparation or the download URL lookup
      * has finished.
      */
-    boolean isplaing = false;
+    boolean isPlaying = false;
     /**
      * Created on the thread that builds the adapter. The seek bar updater posts to it every 50 ms
      * while the player plays; each new play replaces the earlier updater.
@@ -180,12 +180,12 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             @Override
 
             public void onClick(View view) {
-                // currentItem is non-null here: isplaing only becomes true in the play handler
+                // currentItem is non-null here: isPlaying only becomes true in the play handler
                 // after currentItem is assigned. stop() (not pause) means the next play must reset
                 // and prepare again, which every play path does.
-                if (isplaing && mp.isPlaying()) {
+                if (isPlaying && mp.isPlaying()) {
                     mp.stop();
-                    isplaing = false;
+                    isPlaying = false;
 
                     currentItem.playPauseView.toggle();
                     currentItem.seekBar.setVisibility(View.INVISIBLE);
@@ -260,7 +260,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         }
 
-        Log.d("Boolean", "" + isplaing);
+        Log.d("Boolean", "" + isPlaying);
     }
 
     @Override
@@ -318,24 +318,24 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (Objects.equals(context.getClass().getSimpleName(), "Downloads")) {
 
                         Ringtone = new File(Environment.getExternalStorageDirectory() + File.separator + ".Ring Box", currentItem.getTitle());
-                        if (isplaing) {
+                        if (isPlaying) {
 
                             // Tapping the row that is already playing pauses it. Tapping a
                             // different row stops that one and starts this one.
                             if (currentItem == previousItem) {
-                                // After this pause isplaing is false. The next tap on the same row
+                                // After this pause isPlaying is false. The next tap on the same row
                                 // takes the start branch, which resets and prepares again, so
                                 // playback begins from the start.
                                 mp.pause();
 
-                                isplaing = false;
+                                isPlaying = false;
                                 currentItem.playPauseView.change(true);
                                 currentItem.seekBar.setVisibility(View.INVISIBLE);
                                 currentItem.setIsplaying(false);
 
                             } else {
 
-                                isplaing = true;
+                                isPlaying = true;
                                 mp.pause();
                                 previousItem.playPauseView.setVisibility(View.VISIBLE);
                                 previousItem.seekBar.setVisibility(View.INVISIBLE);
@@ -396,7 +396,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    isplaing = false;
+                                    isPlaying = false;
                                     currentItem.playPauseView.setVisibility(View.VISIBLE);
                                     currentItem.playPauseView.change(true);
                                     currentItem.setIsplaying(false);
@@ -405,7 +405,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         } else {
 
-                            isplaing = true;
+                            isPlaying = true;
 
                             currentItem.playPauseView.setVisibility(View.INVISIBLE);
                             currentItem.playPauseView.change(false);
@@ -450,7 +450,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                isplaing = false;
+                                isPlaying = false;
                                 currentItem.playPauseView.setVisibility(View.VISIBLE);
                                 currentItem.playPauseView.change(true);
                                 currentItem.setIsplaying(false);
@@ -483,12 +483,12 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
 
-                        if (isplaing) {
+                        if (isPlaying) {
 
                             if (currentItem == previousItem) {
                                 mp.pause();
 
-                                isplaing = false;
+                                isPlaying = false;
                                 currentItem.playPauseView.change(true);
                                 currentItem.setIsplaying(false);
                                 currentItem.seekBar.setVisibility(View.INVISIBLE);
@@ -497,7 +497,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             } else {
 
 
-                                isplaing = true;
+                                isPlaying = true;
                                 mp.pause();
                                 // The previous row may still be waiting for its download URL, so
                                 // its spinner is hidden as well.
@@ -528,7 +528,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                                 public void onPrepared(MediaPlayer mediaPlayer) {
                                                     // Paused again during the URL lookup or buffering.
-                                                    if (!isplaing) {
+                                                    if (!isPlaying) {
                                                         return;
                                                     }
                                                     // Spinner off only once preparation is done, so it
@@ -574,7 +574,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     public void onFailure(@NonNull Exception exception) {
                                         // The row goes back to play, so the next tap on any row
                                         // takes the start branch.
-                                        isplaing = false;
+                                        isPlaying = false;
                                         currentItem.progressBar.setVisibility(View.INVISIBLE);
                                         currentItem.playPauseView.setVisibility(View.VISIBLE);
                                         currentItem.playPauseView.change(true);
@@ -590,7 +590,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }
                         } else {
 
-                            isplaing = true;
+                            isPlaying = true;
 
                             currentItem.playPauseView.setVisibility(View.INVISIBLE);
                             currentItem.progressBar.setVisibility(View.VISIBLE);
@@ -617,7 +617,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             public void onPrepared(MediaPlayer mediaPlayer) {
-                                                if (!isplaing) {
+                                                if (!isPlaying) {
                                                     return;
                                                 }
                                                 currentItem.progressBar.setVisibility(View.INVISIBLE);
@@ -657,7 +657,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             }).addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception exception) {
-                                    isplaing = false;
+                                    isPlaying = false;
                                     currentItem.progressBar.setVisibility(View.INVISIBLE);
                                     currentItem.playPauseView.setVisibility(View.VISIBLE);
                                     currentItem.playPauseView.change(true);
@@ -676,7 +676,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // point.
                     Log.d("previousitem", "" + previousItem.getPosition());
                     Log.d("ccpreviousitem", "" + currentItem.getPosition());
-                    Log.d("previousitem", "" + isplaing);
+                    Log.d("previousitem", "" + isPlaying);
                     // Registered again on every tap. The one listener acts on whichever row is
                     // currentItem when playback ends.
                     mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -690,7 +690,7 @@ class RecycleViewHolder extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
                             currentItem.setIsplaying(false);
-                            isplaing = false;
+                            isPlaying = false;
                         }
                     });
                 }

@@ -107,7 +107,7 @@ public class RingtoneListTest {
     public void storageFailureResetsRow() {
         play(2);
         RecycleViewHolder adapter = (RecycleViewHolder) list.getAdapter();
-        assertFalse(adapter.isplaing);
+        assertFalse(adapter.isPlaying);
         assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.progresslist).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.playPauseBtn).getVisibility());
         assertTrue(ShadowLog.getLogsForTag("loadfail").get(0).msg.contains("Lost.wav"));
